@@ -95,8 +95,6 @@ public class NoteManager {
                 if (item.getAmount() > 1)
                     amount = amount * item.getAmount();
 
-                totalAmount += amount;
-
                 if(!(getMaxDeposit(player) >= amount) && getMaxDeposit(player) != -1) {
                     player.sendMessage(plugin.messages.get("cannot-deposit-more")
                             .replace("{MAX_AMOUNT}", String.valueOf(getMaxDeposit(player)))
@@ -104,6 +102,8 @@ public class NoteManager {
 
                     continue;
                 }
+
+                totalAmount += amount;
 
                 plugin.economy.depositPlayer(player, amount);
                 item.setAmount(0);
