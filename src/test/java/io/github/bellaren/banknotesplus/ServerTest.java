@@ -16,6 +16,10 @@ abstract class ServerTest {
     private static final ByteArrayOutputStream log = new ByteArrayOutputStream();
     private static final StreamHandler logHandler = new StreamHandler(log, new SimpleFormatter());
 
+    static {
+        pluginLogger.addHandler(logHandler);
+    }
+
     @TempDir
     File root;
     Server server;
@@ -24,8 +28,6 @@ abstract class ServerTest {
 
     void start(boolean vault) throws Exception {
         log.reset();
-        pluginLogger.removeHandler(logHandler);
-        pluginLogger.addHandler(logHandler);
         server = new Server(root);
         if (vault)
             server.enableVault();
