@@ -83,6 +83,11 @@ class BankNotesCommand implements CommandExecutor {
                         return true;
                     }
 
+                    if (!NBTManager.confirmIsNote(player.getInventory().getItemInMainHand())) {
+                        player.sendMessage(ChatColor.RED + "Invalid note");
+                        return true;
+                    }
+
                     NoteManager noteManager = new NoteManager(plugin);
                     player.getInventory().setItemInMainHand(noteManager.expireNote(player.getInventory().getItemInMainHand(), player));
                     player.playSound(player.getLocation(), Sound.ENTITY_GENERIC_EXTINGUISH_FIRE, 1, 1);
@@ -100,6 +105,8 @@ class BankNotesCommand implements CommandExecutor {
                         if (args[0].equalsIgnoreCase("reload")) {
                             plugin.configManager.get("config").reloadConfig();
                             plugin.configManager.get("messages").reloadConfig();
+                            plugin.getServer().getPluginManager().disablePlugin(plugin);
+                            plugin.getServer().getPluginManager().enablePlugin(plugin);
                             player.sendMessage(plugin.messages.get("successfully-reloaded"));
                         }  else {
                             player.sendMessage(plugin.messages.get("incorrect-command-arguments"));

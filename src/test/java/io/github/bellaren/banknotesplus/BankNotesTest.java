@@ -8,6 +8,7 @@ import io.github.bellaren.banknotesplus.managers.NBTManager;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,13 +49,6 @@ class BankNotesTest extends ServerTest {
     }
 
     @Test
-    void startWritesTheFilesAndRegistersTheCommands() {
-        assertTrue(new File(root, "plugins/BankNotesPlus/messages.yml").isFile());
-        assertTrue(new File(root, "plugins/BankNotesPlus/config.yml").isFile());
-        assertEquals(message("incorrect-amount"), run(alex, "withdraw abc"));
-    }
-
-    @Test
     void startWithoutVaultDisablesThePlugin() throws Exception {
         start(false);
         assertTrue(logged("[BankNotesPlus] - Disabled due to no Vault [Economy] dependency found!"));
@@ -83,6 +77,7 @@ class BankNotesTest extends ServerTest {
     @Test
     void withdrawRefusalsKeepTheBalance() {
         assertEquals(message("incorrect-command-arguments"), run(alex, "withdraw"));
+        assertEquals(message("incorrect-amount"), run(alex, "withdraw abc"));
         assertEquals(message("insufficient-funds"), run(alex, "withdraw 600"));
         assertEquals(message("cannot-withdraw-more").replace("{MAX_AMOUNT}", "1000.0").replace("{PRICE}", "1500.0"), run(alex, "withdraw 1500"));
         assertEquals(message("insufficient-permission-withdraw"), run(bea, "withdraw 5"));
@@ -144,11 +139,12 @@ class BankNotesTest extends ServerTest {
     @Test
     void expireReturnsTheMoneyToTheIssuer() {
         run(alex, "withdraw 100");
+        run(alex, "withdraw 100");
         assertEquals(message("insufficient-permission-expire"), run(bea, "expire"));
-        assertEquals(message("expire-notification").replace("{PRICE}", "100.0").replace("{PLAYER}", "Alex"), run(alex, "expire"));
+        assertEquals(message("expire-notification").replace("{PRICE}", "200.0").replace("{PLAYER}", "Alex"), run(alex, "expire"));
         assertEquals(500.0, balance());
         assertEquals(message("expired-name"), slot(0).getItemMeta().getDisplayName());
-        assertEquals("\u00a7cInvalid note", run(alex, "deposit"));
+        assertEquals("\u00a7cInvalid note", run(alex, "expire"));
     }
 
     @Test
@@ -161,8 +157,8 @@ class BankNotesTest extends ServerTest {
         assertEquals("\u00a7cPlayer not found", run(bea, "banknote give Nobody 5"));
         assertEquals(message("incorrect-amount"), run(bea, "banknote give Alex lots"));
         assertEquals(message("incorrect-command-arguments"), run(bea, "banknote update"));
-        Files.write(new File(root, "plugins/BankNotesPlus/messages.yml").toPath(), "issuer-disabled: Changed".getBytes());
-        assertEquals(message("successfully-reloaded"), run(bea, "banknote reload"));
-        assertEquals("Changed", plugin.configManager.get("messages").getFileConfiguration().getString("issuer-disabled"));
+        Path messages = new File(root, "plugins/BankNotesPlus/messages.yml").toPath();
+        Files.write(messages, new String(Files.readAllBytes(messages)).replace("BankNotesPlus reloaded", "Changed").getBytes());
+        assertEquals("\u00a7aChanged.", run(bea, "banknote reload"));
     }
 }

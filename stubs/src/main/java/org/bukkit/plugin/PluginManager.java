@@ -33,6 +33,7 @@ public class PluginManager {
 
     public void disablePlugin(JavaPlugin plugin) {
         plugins.values().remove(plugin);
+        handlers.removeIf(handler -> handler[0] == plugin);
     }
 
     public void registerEvents(Listener listener, JavaPlugin plugin) {
@@ -46,7 +47,7 @@ public class PluginManager {
     public void callEvent(Object event) {
         for (Object[] handler : handlers) {
             Method method = (Method) handler[2];
-            if (plugins.containsValue(handler[0]) && method.getParameterTypes()[0].isInstance(event)) {
+            if (method.getParameterTypes()[0].isInstance(event)) {
                 try {
                     method.invoke(handler[1], event);
                 } catch (ReflectiveOperationException e) {

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's ServicesManager: services that plugins such as Vault register by type.
+// Stand-in for Bukkit's ServicesManager: services registered by type.
 package org.bukkit.plugin;
 
 import java.util.HashMap;

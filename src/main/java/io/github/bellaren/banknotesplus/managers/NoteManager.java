@@ -173,13 +173,13 @@ public class NoteManager {
     }
 
     public ItemStack expireNote(ItemStack bankNote, Player player) {
-        plugin.economy.depositPlayer(NBTManager.getIssuer(bankNote), NBTManager.getAmount(bankNote));
+        plugin.economy.depositPlayer(NBTManager.getIssuer(bankNote), NBTManager.getAmount(bankNote) * bankNote.getAmount());
 
         OfflinePlayer issuer = NBTManager.getIssuer(bankNote);
 
         if(issuer.isOnline()) {
             issuer.getPlayer().sendMessage(plugin.messages.get("expire-notification")
-                    .replace("{PRICE}", String.valueOf(NBTManager.getAmount(bankNote)))
+                    .replace("{PRICE}", String.valueOf(NBTManager.getAmount(bankNote) * bankNote.getAmount()))
                     .replace("{PLAYER}", player.getName()));
         }
 

@@ -1,4 +1,4 @@
-// Stand-in for Vault's Economy with an economy plugin behind it: a balance per player, 0 at first.
+// Stand-in for Vault's Economy: a balance per player, 0 at first.
 package net.milkbowl.vault.economy;
 
 import java.util.HashMap;

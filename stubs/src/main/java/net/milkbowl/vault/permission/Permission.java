@@ -1,4 +1,4 @@
-// Stand-in for Vault's Permission with a permissions plugin behind it: the nodes granted to each player.
+// Stand-in for Vault's Permission: the nodes granted to each player.
 package net.milkbowl.vault.permission;
 
 import java.util.HashMap;
