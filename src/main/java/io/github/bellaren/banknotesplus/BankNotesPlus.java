@@ -58,8 +58,6 @@ public final class BankNotesPlus extends JavaPlugin {
 
         this.messages = new HashMap<>();
 
-        configManager.get("messages").getFileConfiguration().getString("successful-deposit");
-
         for(String key : configManager.get("messages").getFileConfiguration().getKeys(false)) {
 
             // exclude string list values
