@@ -37,8 +37,8 @@ public class PlayerListener implements Listener {
                 return;
             }
 
-            NoteManager noteManager1 = new NoteManager(plugin);
-            noteManager1.depositBankNote(event.getPlayer(), event.getPlayer().getInventory().getItemInMainHand());
+            NoteManager noteManager = new NoteManager(plugin);
+            noteManager.depositBankNote(event.getPlayer(), event.getPlayer().getInventory().getItemInMainHand());
             event.setCancelled(true);
         }
 
